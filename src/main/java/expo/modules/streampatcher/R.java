@@ -1,0 +1,6 @@
+package expo.modules.streampatcher;
+
+public final class R {
+
+    private R() {}
+}
