@@ -49,9 +49,11 @@ class StreamPatcherModule : Module() {
     // truncates the destination.
     val normalizedOps = normalizeOps(ops, copyLength)
     val sourceFile = File(stripFileScheme(sourcePath))
+    var destinationOpened = false
     try {
       FileInputStream(sourceFile).use { input ->
         openDestination(dest).use { output ->
+          destinationOpened = true
           val buffer = ByteArray(BUFFER_SIZE)
           var copied = 0L
           var written = 0L
@@ -71,10 +73,10 @@ class StreamPatcherModule : Module() {
         }
       }
     } catch (error: StreamPatcherException) {
-      deleteQuietly(dest)
+      if (destinationOpened) deleteQuietly(dest)
       throw error
     } catch (error: Exception) {
-      deleteQuietly(dest)
+      if (destinationOpened) deleteQuietly(dest)
       throw StreamPatcherException("Failed to stream-copy to destination: ${error.message}", error)
     }
   }

@@ -71,10 +71,13 @@ class StreamPatcherModuleTest {
   }
 
   @Test
-  fun failedCopyRejectsAndDeletesDestination() {
-    val dest = folder.newFile("out.bin")
+  fun failedCopyRejectsAndDeletesOnlyAnOpenedDestination() {
+    val dest = folder.newFile("out.bin").apply { writeBytes(byteArrayOf(1, 2)) }
     val message = rejection(call(File(folder.root, "missing.bin").path, dest.path, ops, 20.0))
     assertTrue(message, message!!.startsWith("Failed to stream-copy to destination: "))
+    assertArrayEquals(byteArrayOf(1, 2), dest.readBytes())
+    // /proc/self/mem opens, but reading its offset 0 fails, so the copy fails after dest is open.
+    assertTrue(rejection(call("/proc/self/mem", dest.path, ops, 20.0))!!.startsWith("Failed to stream-copy"))
     assertFalse(dest.exists())
   }
 
