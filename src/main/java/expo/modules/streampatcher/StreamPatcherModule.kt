@@ -56,7 +56,6 @@ class StreamPatcherModule : Module() {
           destinationOpened = true
           val buffer = ByteArray(BUFFER_SIZE)
           var copied = 0L
-          var written = 0L
           while (copied < copyLength) {
             val requested = minOf(buffer.size.toLong(), copyLength - copied).toInt()
             val read = input.read(buffer, 0, requested)
@@ -66,10 +65,9 @@ class StreamPatcherModule : Module() {
             applyOps(normalizedOps, buffer, copied, read)
             output.write(buffer, 0, read)
             copied += read
-            written += read
           }
           output.flush()
-          return written.toDouble()
+          return copied.toDouble()
         }
       }
     } catch (error: StreamPatcherException) {
