@@ -148,7 +148,7 @@ class StreamPatcherModule : Module() {
         // data[0..8) at the end of the first chunk and data[8..16) at offset 0 of the next.
         System.arraycopy(data, (overlapStart - op.start).toInt(), buffer, bufferOffset, overlapLen)
       } else {
-        buffer.fill(0.toByte(), bufferOffset, bufferOffset + overlapLen)
+        buffer.fill(0, bufferOffset, bufferOffset + overlapLen)
       }
     }
   }
